@@ -210,7 +210,7 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
             String sourceUrl = "";
             // On these builds the copied file goes through a system "set as" chooser. Otherwise
             // the asset is streamed straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isDirectSetSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     sourceUrl = getPhotoPath(photoIndex);
                     if (sourceUrl != "") {
@@ -385,12 +385,12 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c dialog =
-                                    new android.support.v7.app.c.a(this)
-                                        .b(rationale)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a();
+                                android.support.v7.app.AlertDialog dialog =
+                                    new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create();
                                 dialog.show();
                                 return true;
                             } else {

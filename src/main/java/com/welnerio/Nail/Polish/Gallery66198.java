@@ -57,7 +57,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
      * Evaluated once, when the class is initialised. Later policy changes don't affect this screen
      * until the process restarts.
      */
-    private static boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+    private static boolean wallpaperEnabled = !DeviceUtils.isLowEndDevice();
 
     /**
      * Context menu group ids. Group 2 is deliberately skipped; it reaches a case that does
@@ -441,11 +441,11 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                                 }
                             };
 
-                            android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a();
+                            android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create();
 
                             dialog.show();
                         } else {
@@ -500,7 +500,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
 
         // load the wallpaper size option once
         if (wallpaperSizeOption == -1) {
-            wallpaperSizeOption = WallpaperSettings.getSizeOption(this);
+            wallpaperSizeOption = Preferences.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery66198_activity_title);
@@ -550,7 +550,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
         }
 
         // Load our ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -562,7 +562,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load our ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -633,7 +633,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
 
         if (wallpaperEnabled) {
             // old devices set the wallpaper directly from the asset stream
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isStreamUnsupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
 
                 // get the image file URI
                 String imageSrc = getPhotoPath(itemPosition);
@@ -704,8 +704,8 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anf) {
                             // no activity handles the request
-                            if (WallpaperCompat.hasAlternativeHandler()) {
-                                WallpaperCompat.openAlternativeHandler(this);
+                            if (WallpaperHelper.hasWallpaperChooser()) {
+                                WallpaperHelper.openWallpaperChooser(this);
                             } else {
                                 // use legacy set wallpaper technique
                                 try {
@@ -755,7 +755,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
             intent.putExtra("index_position", position);
 
             // launch the activity
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ex) {
             // content activity not available
         }
@@ -831,7 +831,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                 photoViewHolder.thumbnail.setTag(imageLocation);
 
                 // get the image from the cache, passing the load task
-                BitmapDrawable image = imageCache.get(imageLocation, imageLoadTask);
+                BitmapDrawable image = imageCache.load(imageLocation, imageLoadTask);
 
                 // set the image in the view
                 if (image != null) {

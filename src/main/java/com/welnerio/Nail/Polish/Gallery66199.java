@@ -50,12 +50,12 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 	/**
 	 * This is evaluated once, at class load, and shared by all instances and view holders.
 	 */
-	private static boolean wallpaperSupported = !DeviceUtils.isWallpaperDisabled();
+	private static boolean wallpaperSupported = !DeviceUtils.isLowEndDevice();
 	private static boolean canShareFiles = true;
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
 	@Override
-	public void openDetail(int position) {
+	public void onItemClick(int position) {
 	
 		try {
 			// The detail screen is loaded by name. If the class is missing, the tap does nothing.
@@ -208,7 +208,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 		if (wallpaperSupported) {
 			// The else branch streams the asset straight into WallpaperManager, with no copy to
 			// storage and no MediaStore entry.
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isAttachDataPreferred()) {
+			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
 				if (wallpaperSupported) {
 					String photoPath = getPhotoPath(position);
 				 	if (photoPath != "") {
@@ -257,8 +257,8 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 
 				 			if ( ! sent) {
 
-				 				if (WallpaperHelper.hasCustomHandler()) {
-				 					WallpaperHelper.showCustomHandler(this);
+				 				if (WallpaperHelper.hasWallpaperChooser()) {
+				 					WallpaperHelper.openWallpaperChooser(this);
 				 				} else {
 				 					try {
 				 						if (photoPath != "") {
@@ -361,7 +361,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 				photoViewHolder.thumbnail.setTag(photo);
 				
 				BitmapDrawable bd = null;
-				bd = imageCache.loadDrawable(photo, task);
+				bd = imageCache.load(photo, task);
 				if (bd != null) {
 					photoViewHolder.thumbnail.setImageDrawable(bd);
 					photoViewHolder.thumbnail.setTag(null);
@@ -402,7 +402,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 			public void onClick(View v) {
 				if (clickListener != null) {
 					int position = this.getAdapterPosition();  // NOT getPosition()
-					clickListener.openDetail(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -458,7 +458,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 									
 								}
 							};
-							new AlertDialog.Builder(this).b(msg).a(dclick).b(dclick).a().show();
+							new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, dclick).setNegativeButton(android.R.string.cancel, dclick).create().show();
 							
 						} else {
 							 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -584,7 +584,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 		
 		// -1 means unset, so a view mode assigned before onCreate is kept.
 		if (viewMode == -1) {
-			viewMode = Preferences.getViewMode(this);
+			viewMode = Preferences.getThemeId(this);
 		}
 		 
 		setToolbarTitle(R.string.Gallery66199_activity_title);

@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery66200 extends AndromoActivity implements ItemClickListener {
-    private final static ParentChecker parentChecker = new ParentChecker();
+    private final static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
     private static boolean shareEnabled = true;
 
     protected RecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
     /**
      * Static, so this is evaluated once per process, not once per activity.
      */
-    private static boolean wallpaperEnabled = !DeviceUtils.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceUtils.isLowEndDevice();
     int themeColor = -1;
     private int savedIndex = -1;
     private int pendingPosition;
@@ -222,7 +222,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         String photoPath;
 
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.isIntentSupported() == false) {
+            if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.isChooserPreferred() == false) {
                 photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -285,8 +285,8 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                                     // Without a chooser target, WallpaperHelper's own fallback is
                                     // tried first. Only when that is unavailable is the stream set
                                     // directly.
-                                    if (WallpaperHelper.canShowChooser() == true) {
-                                        WallpaperHelper.showChooserFallback(this);
+                                    if (WallpaperHelper.hasWallpaperChooser() == true) {
+                                        WallpaperHelper.openWallpaperChooser(this);
                                     } else {
                                         try {
                                             if (photoPath != "") {
@@ -499,7 +499,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(explanation).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(explanation).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             } else {
                                 // Uses the literal 2, which must stay equal to
                                 // permissionRequestCode.
@@ -559,7 +559,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
 
         // -1 marks that no theme color has been read yet.
         if(themeColor == -1) {
-            themeColor = Preferences.getThemeColor(this);
+            themeColor = Preferences.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery66200_activity_title);
@@ -614,7 +614,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
 
         // Advertising
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -628,7 +628,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
 
         // Advertising
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     /**
      * Evaluated once when the class loads, and shared by every instance and holder.
      */
-    private static boolean canSetWallpaper = !DeviceUtils.isWallpaperRestricted();
+    private static boolean canSetWallpaper = !DeviceUtils.isLowEndDevice();
 
     ///////////////////////////////////////////////////////////////////////
     /// UI Fields
@@ -148,7 +148,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
             // at once and the tag is cleared.
             holder.thumbnail.setTag(thumbnailFilePath);
 
-            BitmapDrawable bmd = imageLoader.getBitmap(thumbnailFilePath, task);
+            BitmapDrawable bmd = imageLoader.load(thumbnailFilePath, task);
 
             if (bmd != null) {
                 holder.thumbnail.setImageDrawable(bmd);
@@ -209,7 +209,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                     // This may be -1 if the item is detached or a layout is pending, and it is
                     // passed on unchanged.
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
 
                 }
 
@@ -425,7 +425,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
      * @param position select image index
      */
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onItemClick(int position) {
 
         try {
 
@@ -439,7 +439,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The "index_position" key is what passes the tapped position to the viewer.
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
 
         } catch (ClassNotFoundException e) {
             // the viewer activity is not available
@@ -535,8 +535,8 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                         // we couldn't start any SetAs Activity,
                         // so fall back to direct device wp setting
 
-                        if (WallpaperHelper.isAlternativeAvailable()) {
-                            WallpaperHelper.startAlternative(this);
+                        if (WallpaperHelper.hasWallpaperChooser()) {
+                            WallpaperHelper.openWallpaperChooser(this);
                         } else {
 
                             try {
@@ -615,7 +615,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -684,9 +684,9 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-                            builder.b(message).a(listener).b(listener).a()
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create()
                                     .show();
 
                         } else {
@@ -767,7 +767,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
         // The stored source id is read only when none has been set yet.
         if (sourceId == -1) {
-            sourceId = Preferences.getSourceId(this);
+            sourceId = Preferences.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery66201_activity_title);
