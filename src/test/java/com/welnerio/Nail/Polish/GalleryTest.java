@@ -2,13 +2,18 @@ package com.welnerio.Nail.Polish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,28 @@ public class GalleryTest {
     public void launcherOpensTheFirstGalleryWithItsTitle() throws Exception {
         Activity gallery = Screens.startApp();
         assertEquals(Gallery66196.class, gallery.getClass());
-        assertEquals(TITLES[0], ((Toolbar) gallery.findViewById(R.id.toolbar)).getTitle());
+        Toolbar toolbar = gallery.findViewById(R.id.toolbar);
+        assertEquals(TITLES[0], toolbar.getTitle());
+        assertDarkOnTheBar(toolbar, ((DrawerArrowDrawable) toolbar.getNavigationIcon()).getColor());
+    }
+
+    /** The bar's title and its navigation icon (drawer button or up arrow) must read on its light background. */
+    private static void assertDarkOnTheBar(Toolbar toolbar, int iconColour) {
+        int bar = ((ColorDrawable) toolbar.getBackground()).getColor();
+        assertTrue(Color.luminance(bar) > 0.5f);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                assertTrue(Color.luminance(over(((TextView) toolbar.getChildAt(i)).getCurrentTextColor(), bar)) < 0.2f);
+            }
+        }
+        assertTrue(Color.luminance(over(iconColour, bar)) < 0.2f);
+    }
+
+    private static int over(int colour, int bar) {
+        float a = Color.alpha(colour) / 255f;
+        return Color.rgb((int) (Color.red(colour) * a + Color.red(bar) * (1 - a)),
+                (int) (Color.green(colour) * a + Color.green(bar) * (1 - a)),
+                (int) (Color.blue(colour) * a + Color.blue(bar) * (1 - a)));
     }
 
     @Test
@@ -85,6 +111,11 @@ public class GalleryTest {
             assertEquals(Screens.centreColour(Screens.asset(galleryClass, "photo2.jpg")),
                     Screens.centreColour((ImageView) content.findViewById(R.id.photo)));
             assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            // The up arrow is tinted with the bar's colorControlNormal.
+            Toolbar toolbar = content.findViewById(R.id.toolbar);
+            TypedArray tint = toolbar.getContext().obtainStyledAttributes(new int[] {R.attr.colorControlNormal});
+            assertDarkOnTheBar(toolbar, tint.getColor(0, Color.WHITE));
+            tint.recycle();
             assertNull(content.findViewById(R.id.drawer_list));
             // The up arrow leads where the manifest points: the gallery.
             assertEquals(galleryClass.getName(),
