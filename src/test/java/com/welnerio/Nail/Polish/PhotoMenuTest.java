@@ -52,9 +52,8 @@ public class PhotoMenuTest {
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content://com.welnerio.Nail.Polish.provider.FileAssetProvider/" + asset, stream.toString());
             assertEquals("image/jpeg", gallery.getContentResolver().getType(stream));
-            try (InputStream shared = gallery.getContentResolver().openInputStream(stream);
-                 InputStream original = gallery.getAssets().open(asset)) {
-                assertArrayEquals(original.readAllBytes(), shared.readAllBytes());
+            try (InputStream shared = gallery.getContentResolver().openInputStream(stream)) {
+                assertArrayEquals(Screens.assetBytes(asset), shared.readAllBytes());
             }
         }
     }

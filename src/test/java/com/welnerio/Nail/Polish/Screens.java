@@ -63,6 +63,12 @@ final class Screens {
         return name + "/gallery_495516_385992_" + name.substring("Gallery".length()) + "/" + file;
     }
 
+    static byte[] assetBytes(String asset) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
+            return in.readAllBytes();
+        }
+    }
+
     static int centreColour(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
@@ -72,9 +78,8 @@ final class Screens {
     }
 
     static int centreColour(String asset) throws IOException {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
-            return centreColour(BitmapFactory.decodeStream(in));
-        }
+        byte[] bytes = assetBytes(asset);
+        return centreColour(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 
     /** Long-presses the photo and returns the context menu that opens. */

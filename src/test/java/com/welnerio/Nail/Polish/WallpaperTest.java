@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,12 +96,6 @@ public class WallpaperTest {
         mediaStore = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    private static byte[] assetBytes(String path) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     /** The set-as chooser's intent, after checking that its data is the copy's MediaStore row. */
     private Intent attachData(Activity gallery, File copy) {
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
@@ -133,7 +126,7 @@ public class WallpaperTest {
             gallery.onRequestPermissionsResult(2, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
             File copy = new File(folder, "wallpaper.jpg");
             attachData(gallery, copy);
-            assertArrayEquals(assetBytes(Screens.asset(galleryClass, "photo3.jpg")), Files.readAllBytes(copy.toPath()));
+            assertArrayEquals(Screens.assetBytes(Screens.asset(galleryClass, "photo3.jpg")), Files.readAllBytes(copy.toPath()));
             assertTrue(copy.delete());
             mediaStore.ids.clear();
         }
@@ -163,7 +156,7 @@ public class WallpaperTest {
             Activity gallery = Robolectric.buildActivity(Screens.GALLERIES.get(g)).setup().get();
             Screens.pick(gallery, 1, R.string.photo_context_menu_wallpaper);
             File copy = new File(folder, g == 0 ? "wallpaper.jpg" : "wallpaper" + g + ".jpg");
-            assertArrayEquals(assetBytes(Screens.asset(Screens.GALLERIES.get(g), "photo2.jpg")), Files.readAllBytes(copy.toPath()));
+            assertArrayEquals(Screens.assetBytes(Screens.asset(Screens.GALLERIES.get(g), "photo2.jpg")), Files.readAllBytes(copy.toPath()));
             Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
             assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
             assertEquals(copy.getAbsolutePath(), scan.getData().getPath());
