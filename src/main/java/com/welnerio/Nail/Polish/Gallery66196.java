@@ -132,6 +132,9 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                     return outputUri;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
+                    Toast.makeText(
+                        this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return outputUri;
                 }
             }
@@ -194,7 +197,7 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
     private String getPhotoPath(int photoIndex) {
         String photoFiles[] = getResources().getStringArray(R.array.Gallery66196_photo_files);
         String sourceUrl = "";
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             // This asset folder prefix must match the one in onBindViewHolder.
             sourceUrl = "Gallery66196/gallery_495516_385992_66196/" + photoFiles[photoIndex];
         }
@@ -234,6 +237,9 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (imageUri != null) {
                             WallpaperManager wallpaperManager = null;
                             Intent myIntent;
@@ -267,10 +273,11 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                                             // again on failure so no later change is reported as
                                             // ours.
                                             wallpaperPending = true;
-                                            InputStream inputStream =
-                                                getResources().getAssets().open(sourceUrl);
-                                            wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try (InputStream inputStream =
+                                                getResources().getAssets().open(sourceUrl)) {
+                                                wallpaperManager = WallpaperManager.getInstance(this);
+                                                wallpaperManager.setStream(inputStream);
+                                            }
                                             tracker = getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e) {
@@ -290,11 +297,12 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                     try {
                         // Same pending flag rule as the chooser fallback.
                         wallpaperPending = true;
-                        InputStream inputStream =
-                            getResources().getAssets().open(sourceUrl);
-                        WallpaperManager wallpaperManager = null;
-                        wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try (InputStream inputStream =
+                            getResources().getAssets().open(sourceUrl)) {
+                            WallpaperManager wallpaperManager = null;
+                            wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        }
                         String tracker = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -441,6 +449,10 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo whose permission request is still open survives recreation.
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
+        }
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -502,6 +514,12 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedPosition", selectedPosition);
     }
 
     @Override

@@ -224,8 +224,8 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
 
                 // store a copy of the image in external storage
                 if (destImageFile != null) {
-                    // A failed copy is only logged. The URI is still returned, so callers must
-                    // check that the file exists before using it.
+                    // A failed copy is reported and its partial file removed. The URI is still
+                    // returned, so callers must check that the file exists before using it.
                     try {
                         // get an asset descriptor for the image asset
                         AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(imageSrc);
@@ -238,6 +238,8 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                                 savedImageUri));
                     } catch (IOException io) {
                         io.printStackTrace();
+                        destImageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 newImageUri = savedImageUri;
@@ -332,7 +334,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
         // Positions come from the adapter, which counts Gallery66198_photo_index_files, but this
         // reads Gallery66198_photo_files. The two arrays must match in length and order, or an
         // index can point at the wrong photo or fall outside the array.
-        if (imageFileArray[position] != "") {
+        if (!"".equals(imageFileArray[position])) {
             fileName = "Gallery66198/gallery_495516_385992_66198/" + imageFileArray[position];
         }
 
@@ -491,6 +493,10 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo whose permission request is still open survives recreation.
+        if (savedInstanceState != null) {
+            pendingItemPosition = savedInstanceState.getInt("pendingItemPosition");
+        }
 
         // Add a filter so we can catch broadcasts from the WallpaperManager intent
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -563,6 +569,12 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
         super.onDelayedAdLoad();
         // Load our ads
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingItemPosition", pendingItemPosition);
     }
 
     @Override
@@ -646,8 +658,9 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                         wallpaperPending = true;
 
                         // set the wallpaper from the image asset
-                        InputStream imageStream = getResources().getAssets().open(imageSrc);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try (InputStream imageStream = getResources().getAssets().open(imageSrc)) {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
@@ -682,6 +695,9 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                         values.put(MediaStore.Images.Media.DATA, path);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         // define the minimum parameters needed to launch the 'Set As' application
@@ -715,8 +731,9 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                                             wallpaperPending = true;
 
                                             // set the wallpaper from the image asset
-                                            InputStream imageStream = getResources().getAssets().open(imageSrc);
-                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                            try (InputStream imageStream = getResources().getAssets().open(imageSrc)) {
+                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioe) {

@@ -135,6 +135,8 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -197,7 +199,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 	private String getPhotoPath(int index) {
 		String[] files = getResources().getStringArray(R.array.Gallery66199_photo_files);
 		String rv = "";
-		if (files[index] != "") {
+		if (!"".equals(files[index])) {
 			rv = "Gallery66199/gallery_495516_385992_66199/" + files[index];
 		}
 		
@@ -234,6 +236,9 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 				 			values.put(MediaStore.Images.Media.DATA, fullPath);
 				 			stdUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				 		}
+				 		if (cursor != null) {
+				 			cursor.close();
+				 		}
 				 		
 				 		if (null != stdUri) {
 
@@ -268,8 +273,9 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 				 								// success toast. It is lowered again on failure so
 				 								// no success toast appears.
 				 								wallpaperPending = true;
-				 								InputStream is = getResources().getAssets().open(photoPath);
-				 								WallpaperManager.getInstance(this).setStream(is);
+				 								try (InputStream is = getResources().getAssets().open(photoPath)) {
+				 									WallpaperManager.getInstance(this).setStream(is);
+				 								}
 				 								getActivityTitleForAnalytics();
 				 							} catch (IOException e) {
 				 								wallpaperPending = false;
@@ -290,8 +296,9 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 				if (photoPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(photoPath)) {
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -575,6 +582,10 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The photo whose permission request is still open survives recreation.
+		if (savedInstanceState != null) {
+			pendingItemPosition = savedInstanceState.getInt("pendingItemPosition");
+		}
 		
 		IntentFilter filter = 
 			    new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -687,6 +698,12 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 	protected void onStop() {
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pendingItemPosition", pendingItemPosition);
 	}
 
 	@Override

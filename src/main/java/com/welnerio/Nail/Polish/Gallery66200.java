@@ -137,6 +137,8 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -205,7 +207,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
 
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery66200_photo_files);
-        if(photoFiles[position] != "")
+        if(!"".equals(photoFiles[position]))
         {
             photoPath = "Gallery66200/gallery_495516_385992_66200/" + photoFiles[position];
         }
@@ -229,9 +231,10 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                         // The flag is set before setStream so that WallpaperReceiver treats the
                         // coming change as this app's own. A failure clears it again.
                         wallpaperPending = true;
-                        InputStream ims = getResources().getAssets().open(photoPath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(ims);
+                        try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(ims);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -266,6 +269,9 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
 
                                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
 
                             if (uri != null) {
                                 Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -291,9 +297,10 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                                         try {
                                             if (photoPath != "") {
                                                 wallpaperPending = true;
-                                                InputStream ims = getResources().getAssets().open(photoPath);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(ims);
+                                                try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                                                    manager.setStream(ims);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             }
                                         } catch (IOException e) {
@@ -551,6 +558,10 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo whose permission request is still open survives recreation.
+        if (savedInstanceState != null) {
+            pendingPosition = savedInstanceState.getInt("pendingPosition");
+        }
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
@@ -629,6 +640,12 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         // Advertising
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
     }
 
     @Override

@@ -347,6 +347,8 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
 
 
@@ -453,7 +455,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     private String getAssetPath(int actionPosition) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery66201_photo_files);
 
-        if (photoFiles[actionPosition] != "") {
+        if (!"".equals(photoFiles[actionPosition])) {
             return "Gallery66201/gallery_495516_385992_66201/" + photoFiles[actionPosition];
         } else {
             return "";
@@ -513,6 +515,10 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
 
+                if (cursor != null) {
+                    cursor.close();
+                }
+
                 if (mediaUri != null) {
 
 
@@ -545,11 +551,12 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                                 // clears it again.
                                 wallpaperSetPending = true;
 
-                                InputStream is = getResources().getAssets().open(sourceAssetFilePath);
+                                try (InputStream is = getResources().getAssets().open(sourceAssetFilePath)) {
 
-                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                wallpaperManager.setStream(is);
+                                    wallpaperManager.setStream(is);
+                                }
 
                                 getActivityTitleForAnalytics();
 
@@ -575,11 +582,12 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                 wallpaperSetPending = true;
 
                 try {
-                    InputStream is = getResources().getAssets().open(sourceImageAssetPath);
+                    try (InputStream is = getResources().getAssets().open(sourceImageAssetPath)) {
 
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                    wallpaperManager.setStream(is);
+                        wallpaperManager.setStream(is);
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -757,6 +765,10 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     public void onCreate(final Bundle p1) {
 
         super.onCreate(p1);
+        // The photo whose permission request is still open survives recreation.
+        if (p1 != null) {
+            selectedPosition = p1.getInt("selectedPosition");
+        }
 
 
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -846,6 +858,12 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
         super.onDelayedAdLoad();
 
         AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedPosition", selectedPosition);
     }
 
     @Override

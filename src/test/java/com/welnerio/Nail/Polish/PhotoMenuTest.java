@@ -1,5 +1,6 @@
 package com.welnerio.Nail.Polish;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -9,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,17 @@ public class PhotoMenuTest {
             try (InputStream shared = gallery.getContentResolver().openInputStream(stream)) {
                 assertArrayEquals(Screens.assetBytes(asset), shared.readAllBytes());
             }
+        }
+    }
+
+    @Test
+    public void aPhotoWithNoFullSizeFileHasNothingToShareOrSetInEveryGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (Class<? extends Activity> galleryClass : Screens.GALLERIES) {
+            Activity gallery = Screens.withoutFullSizeFirstPhoto(galleryClass);
+            Screens.pick(gallery, 0, R.string.photo_context_menu_share);
+            Screens.pick(gallery, 0, R.string.photo_context_menu_wallpaper);
+            assertNull(shadowOf(gallery).getNextStartedActivity());
         }
     }
 }

@@ -3,10 +3,12 @@ package com.welnerio.Nail.Polish;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -35,6 +39,29 @@ final class Screens {
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(launch, 0).activityInfo.name;
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /**
+     * Starts a gallery whose photo_files array has an empty first entry, a photo with a thumbnail
+     * and no full-size file. As on a device, the entry is not the same object as the literal "".
+     */
+    static Activity withoutFullSizeFirstPhoto(Class<? extends Activity> galleryClass) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(galleryClass);
+        Resources given = controller.get().getBaseContext().getResources();
+        int photoFiles = given.getIdentifier(galleryClass.getSimpleName() + "_photo_files", "array",
+                RuntimeEnvironment.getApplication().getPackageName());
+        Resources blank = new Resources(given.getAssets(), given.getDisplayMetrics(), given.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = super.getStringArray(id);
+                if (id == photoFiles) {
+                    entries[0] = new String();
+                }
+                return entries;
+            }
+        };
+        ReflectionHelpers.setField(ContextThemeWrapper.class, controller.get(), "mResources", blank);
+        return controller.setup().get();
     }
 
     static RecyclerView showThumbnails(Activity activity) throws InterruptedException {
