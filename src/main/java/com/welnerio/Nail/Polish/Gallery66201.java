@@ -111,10 +111,10 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
         /////////////////////////////////////////////////////////////////////////////////////
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup p1, int p2) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-            View v = LayoutInflater.from(p1.getContext())
-                    .inflate(R.layout.index_grid_entry, p1, false);
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.index_grid_entry, parent, false);
 
             return new ThumbnailHolder(v, itemSize, clickListener);
         }
@@ -126,8 +126,8 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder p1, int p2) {
-            ThumbnailHolder holder = (ThumbnailHolder) p1;
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+            ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
 
             if (holder == null) {
                 return;
@@ -140,7 +140,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
             // Thumbnails come from the index array, while getAssetPath reads
             // Gallery66201_photo_files under the same folder. Entries at the same position in both
             // arrays must describe the same photo.
-            String thumbnailFilePath = "Gallery66201/gallery_495516_385992_66201/" + photoFiles[(int) p2];
+            String thumbnailFilePath = "Gallery66201/gallery_495516_385992_66201/" + photoFiles[position];
 
             ImageLoadTask task = new ImageLoadTask(holder.thumbnail, thumbnailFilePath);
 
@@ -216,18 +216,18 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
             }
 
             @Override
-            public final void onCreateContextMenu(final ContextMenu p1, final View p2, final ContextMenu.ContextMenuInfo p3) {
+            public final void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
 
                 int position = getAdapterPosition();
 
-                p1.setHeaderTitle(R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (canSetWallpaper) {
-                    p1.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (canShare) {
-                    p1.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
 
                 }
             }
@@ -251,7 +251,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
         }
     }
 
-    private Uri copyAssetToPictures(int photoFileIndex, boolean tryToOverwrite) {
+    private Uri copyAssetToPictures(int photoFileIndex, boolean isWallpaper) {
 
         String sourceAssetFilePath = getAssetPath(photoFileIndex);
 
@@ -272,9 +272,9 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
         String baseFileName = sourceFileName;
 
-        // With tryToOverwrite, the base name becomes "wallpaper" and the source extension is kept.
+        // For a wallpaper, the base name becomes "wallpaper" and the source extension is kept.
         // makeUniqueFileUri still numbers the name when the file already exists.
-        if (tryToOverwrite) {
+        if (isWallpaper) {
             if (sourceFileName == null || "".equals(sourceFileName)) {
                 baseFileName = "wallpaper";
                 outputFileSuffix = ".jpg";
@@ -360,9 +360,9 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     private static String makeUniqueFileUri(String destDir,
                                             String baseFileName,
                                             String extension) {
-        String uniquedFileName = baseFileName + extension;
+        String uniqueFileName = baseFileName + extension;
 
-        File testFile = new File(destDir, uniquedFileName);
+        File testFile = new File(destDir, uniqueFileName);
 
         int counter = 0;
 
@@ -370,12 +370,12 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
             ++counter;
 
-            uniquedFileName = baseFileName + counter + extension;
+            uniqueFileName = baseFileName + counter + extension;
 
-            testFile = new File(destDir, uniquedFileName);
+            testFile = new File(destDir, uniqueFileName);
         }
 
-        return "file://" + destDir + File.separator + uniquedFileName;
+        return "file://" + destDir + File.separator + uniqueFileName;
     }
 
     /**
@@ -433,9 +433,9 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
             // The viewer class is resolved by name at run time. If it is absent, the click does
             // nothing.
-            Class<?> gc = Class.forName("com.welnerio.Nail.Polish.Gallery66201_Content");
+            Class<?> viewerClass = Class.forName("com.welnerio.Nail.Polish.Gallery66201_Content");
 
-            Intent intent = new Intent(this, gc);
+            Intent intent = new Intent(this, viewerClass);
             // CLEAR_TOP reuses a viewer instance already in the back stack and closes everything
             // above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -642,18 +642,18 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public boolean onContextItemSelected(final MenuItem p1) {
+    public boolean onContextItemSelected(final MenuItem item) {
         // The item id carries the adapter position that onCreateContextMenu passed to add(). A -1
         // means the holder had no adapter position, so the event goes to the superclass.
-        int itemPosition = p1.getItemId();
+        int itemPosition = item.getItemId();
 
         if (itemPosition == -1) {
-            return super.onContextItemSelected(p1);
+            return super.onContextItemSelected(item);
         }
 
         // Group ids encode the action: 1 is wallpaper and 3 is share. They must match the add()
         // calls in ThumbnailHolder.onCreateContextMenu.
-        switch (p1.getGroupId()) {
+        switch (item.getGroupId()) {
             case 1:
 
                 if (canSetWallpaper) {
@@ -754,7 +754,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                 }
 
             default:
-                return super.onContextItemSelected(p1);
+                return super.onContextItemSelected(item);
         }
 
 
@@ -762,12 +762,12 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public void onCreate(final Bundle p1) {
+    public void onCreate(final Bundle savedInstanceState) {
 
-        super.onCreate(p1);
+        super.onCreate(savedInstanceState);
         // The photo whose permission request is still open survives recreation.
-        if (p1 != null) {
-            selectedPosition = p1.getInt("selectedPosition");
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
         }
 
 
@@ -846,8 +846,8 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu p1) {
-        boolean retVal = super.onCreateOptionsMenu(p1);
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        boolean retVal = super.onCreateOptionsMenu(menu);
 
 
         return retVal;
@@ -874,9 +874,9 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem p1) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
 
-        return super.onOptionsItemSelected(p1);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
