@@ -72,7 +72,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
     /**
      * -1 means not loaded yet. onCreate reads the setting only while it still holds this value.
      */
-    int wallpaperSizeOption = -1;
+    int themeId = -1;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -504,9 +504,9 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
         // lifecycle method would unbalance the pair.
         registerReceiver(wallpaperReceiver, filter);
 
-        // load the wallpaper size option once
-        if (wallpaperSizeOption == -1) {
-            wallpaperSizeOption = Preferences.getThemeId(this);
+        // load the theme id once
+        if (themeId == -1) {
+            themeId = Preferences.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery66198_activity_title);

@@ -437,7 +437,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 	int pendingRequestCode;
 	private int pendingItemPosition;
 
-	int viewMode = -1;
+	int themeId = -1;
 
 	private int selectedPosition = -1;
 	private boolean wallpaperPending = false;
@@ -593,9 +593,9 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 			// activity leaks a receiver.
 			registerReceiver(wallpaperReceiver, filter);
 		
-		// -1 means unset, so a view mode assigned before onCreate is kept.
-		if (viewMode == -1) {
-			viewMode = Preferences.getThemeId(this);
+		// -1 means unset, so a theme id assigned before onCreate is kept.
+		if (themeId == -1) {
+			themeId = Preferences.getThemeId(this);
 		}
 		 
 		setToolbarTitle(R.string.Gallery66199_activity_title);

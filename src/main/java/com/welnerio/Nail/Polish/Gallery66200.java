@@ -56,7 +56,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
      * Static, so this is evaluated once per process, not once per activity.
      */
     private static boolean wallpaperEnabled = !DeviceUtils.isLowEndDevice();
-    int themeColor = -1;
+    int themeId = -1;
     private int savedIndex = -1;
     private int pendingPosition;
     private boolean wallpaperPending = false;
@@ -568,9 +568,9 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        // -1 marks that no theme color has been read yet.
-        if(themeColor == -1) {
-            themeColor = Preferences.getThemeId(this);
+        // -1 marks that no theme id has been read yet.
+        if(themeId == -1) {
+            themeId = Preferences.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery66200_activity_title);

@@ -68,7 +68,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
     /// class Fields
     //////////////////////////////////////////////////////////////////////
 
-    int sourceId = -1;
+    int themeId = -1;
 
     private int selectedPosition;
 
@@ -777,9 +777,9 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
         // the activity lifetime.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // The stored source id is read only when none has been set yet.
-        if (sourceId == -1) {
-            sourceId = Preferences.getThemeId(this);
+        // The stored theme id is read only when none has been set yet.
+        if (themeId == -1) {
+            themeId = Preferences.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery66201_activity_title);
