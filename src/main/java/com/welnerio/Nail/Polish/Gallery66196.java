@@ -242,26 +242,26 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                         }
                         if (imageUri != null) {
                             WallpaperManager wallpaperManager = null;
-                            Intent myIntent;
-                            Intent aChooserIntent;
-                            myIntent =
+                            Intent attachIntent;
+                            Intent chooserIntent;
+                            attachIntent =
                                 new Intent(Intent.ACTION_ATTACH_DATA);
-                            myIntent.setDataAndType(
+                            attachIntent.setDataAndType(
                                 imageUri, "image/*");
-                            myIntent.putExtra("mimeType", "image/*");
+                            attachIntent.putExtra("mimeType", "image/*");
                             // Lets the receiving app read the image behind the content URI.
-                            myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            aChooserIntent =
-                                Intent.createChooser(myIntent, getString
+                            chooserIntent =
+                                Intent.createChooser(attachIntent, getString
                                     (R.string.set_as_chooser_title));
                             // Needed so the chooser can start its target as a separate task.
-                            aChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String tracker = getActivityTitleForAnalytics();
                             try {
                                 // If no app handles ACTION_ATTACH_DATA, it falls back to the
                                 // wallpaper chooser and then to setting the wallpaper directly.
-                                startActivity(aChooserIntent);
+                                startActivity(chooserIntent);
                             } catch (android.content.ActivityNotFoundException ex) {
                                 if (WallpaperHelper.hasWallpaperChooser()) {
                                     WallpaperHelper.openWallpaperChooser(this);

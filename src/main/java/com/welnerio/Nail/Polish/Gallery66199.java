@@ -79,21 +79,21 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 			Uri origUri = Uri.parse(photoPath);
 			
 			if (origUri != null) {
-				String page = origUri.getLastPathSegment();
-				String extension = page.substring(page.lastIndexOf("."));
+				String fileName = origUri.getLastPathSegment();
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 			
 				// For wallpapers the copy is named "wallpaper" plus the original extension.
 				// uniqueFileUri then adds a number if that name is taken.
 				if (wallpaper) {
-					if (page != null && ! "".equals(page)) {
-						extension = page.substring(page.lastIndexOf("."));
-						page = "wallpaper";
+					if (fileName != null && ! "".equals(fileName)) {
+						extension = fileName.substring(fileName.lastIndexOf("."));
+						fileName = "wallpaper";
 					} else {
-						page = "wallpaper";
+						fileName = "wallpaper";
 						extension = ".jpg";
 					}
-				} else if (page == null || "".equals(page)) {
-					page = "image";
+				} else if (fileName == null || "".equals(fileName)) {
+					fileName = "image";
 					extension = ".jpg";
 				}
 	
@@ -113,7 +113,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 				String dir = folder.getAbsolutePath();
 				String newPath = null;
 				if (null != dir) {
-					newPath = uniqueFileUri(dir, page, extension);
+					newPath = uniqueFileUri(dir, fileName, extension);
 				}
 				if (null != newPath) {
 					newUri = Uri.parse(newPath);

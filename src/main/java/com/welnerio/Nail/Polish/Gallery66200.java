@@ -82,18 +82,18 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         if(photoPath != "") {
             Uri uri = Uri.parse(photoPath);
             if(uri != null) {
-                String id = uri.getLastPathSegment();
-                ext = id.substring(id.lastIndexOf("."));
+                String assetFileName = uri.getLastPathSegment();
+                ext = assetFileName.substring(assetFileName.lastIndexOf("."));
                 // Wallpaper exports are always named "wallpaper" plus the asset's extension, so
                 // repeated exports become wallpaper.jpg, wallpaper1.jpg and so on. Other exports
                 // keep the asset's own file name.
                 if(isWallpaper) {
                     imageFileName = "wallpaper";
-                    if ((id != null) && (!"".equals(id))) {
-                        ext = id.substring(id.lastIndexOf("."));
+                    if ((assetFileName != null) && (!"".equals(assetFileName))) {
+                        ext = assetFileName.substring(assetFileName.lastIndexOf("."));
                     }
-                } else if ((id != null) && (!"".equals(id))) {
-                    imageFileName = id;
+                } else if ((assetFileName != null) && (!"".equals(assetFileName))) {
+                    imageFileName = assetFileName;
                 }
 
                 File f;
