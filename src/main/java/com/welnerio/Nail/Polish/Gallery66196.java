@@ -102,7 +102,7 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                 File dirFile=null;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirFile = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Nail Polish");
                 } else {
                     dirFile = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Nail Polish");
@@ -213,7 +213,7 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
             String sourceUrl = "";
             // On these builds the copied file goes through a system "set as" chooser. Otherwise
             // the asset is streamed straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     sourceUrl = getPhotoPath(photoIndex);
                     if (sourceUrl != "") {
@@ -366,9 +366,8 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
         // The item id is the adapter position stored by onCreateContextMenu. The group id picks
         // the action: 1 is wallpaper, 3 is share.
         int index = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder is not
-        // bound.
-        if (index != -1) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION when the holder is not bound.
+        if (index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -455,7 +454,7 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
         }
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         // Loaded from preferences only when not already set.
         if (themeId == -1) {

@@ -210,7 +210,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 		if (wallpaperSupported) {
 			// The else branch streams the asset straight into WallpaperManager, with no copy to
 			// storage and no MediaStore entry.
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
 				if (wallpaperSupported) {
 					String photoPath = getPhotoPath(position);
 				 	if (photoPath != "") {
@@ -494,7 +494,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 		// getAdapterPosition had no position.
 		int position = item.getItemId();
 
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1: // Set as wallpaper
 				if (wallpaperSupported) {

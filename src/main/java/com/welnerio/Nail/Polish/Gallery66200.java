@@ -224,7 +224,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         String photoPath;
 
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.isChooserPreferred() == false) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.isChooserPreferred() == false) {
                 photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -482,7 +482,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         // of -1 (no adapter position) falls through to super.
         int position = (int)item.getItemId();
 
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
             switch (groupId) {
                 case 1: // Wallpaper

@@ -647,7 +647,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
         // means the holder had no adapter position, so the event goes to the superclass.
         int itemPosition = item.getItemId();
 
-        if (itemPosition == -1) {
+        if (itemPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
