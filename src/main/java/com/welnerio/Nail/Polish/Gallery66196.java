@@ -241,7 +241,6 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                             cursor.close();
                         }
                         if (imageUri != null) {
-                            WallpaperManager wallpaperManager = null;
                             Intent attachIntent;
                             Intent chooserIntent;
                             attachIntent =
@@ -257,7 +256,7 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                                     (R.string.set_as_chooser_title));
                             // Needed so the chooser can start its target as a separate task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String tracker = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try {
                                 // If no app handles ACTION_ATTACH_DATA, it falls back to the
                                 // wallpaper chooser and then to setting the wallpaper directly.
@@ -275,10 +274,9 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                                             wallpaperPending = true;
                                             try (InputStream inputStream =
                                                 getResources().getAssets().open(sourceUrl)) {
-                                                wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(inputStream);
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
                                             }
-                                            tracker = getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -299,11 +297,9 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                         wallpaperPending = true;
                         try (InputStream inputStream =
                             getResources().getAssets().open(sourceUrl)) {
-                            WallpaperManager wallpaperManager = null;
-                            wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(inputStream);
+                            WallpaperManager.getInstance(this).setStream(inputStream);
                         }
-                        String tracker = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(
@@ -463,12 +459,11 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
         this.setToolbarTitle(R.string.Gallery66196_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            RecyclerView.LayoutManager layoutManager = null;
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             //calculate the optimal photo size
             int smallestDimen = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / smallestDimen);
+            columnCount = display.getWidth() / smallestDimen;
             if (columnCount < (double) display.getWidth() / smallestDimen) {
                 columnCount++;
             }
@@ -491,7 +486,6 @@ public class Gallery66196 extends AndromoActivity implements ItemClickListener {
                     layoutManager = new LinearLayoutManager(this);
                     break;
             }
-            this.layoutManager = layoutManager;
             this.recyclerView.setLayoutManager(layoutManager);
             adapter = new PhotoGridAdapter(this, thumbnailSize, this);
             // Spacing decoration applies only to the grid layout.

@@ -377,7 +377,7 @@ public class Gallery66198 extends AndromoActivity implements ItemClickListener {
                 if (shareEnabled) {
                     Intent shareIntent = null;
 
-                    if (com.welnerio.Nail.Polish.Gallery66198.shareEnabled) {
+                    if (shareEnabled) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String imagePath = getPhotoPath(itemPosition);

@@ -360,15 +360,14 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 
 				// This uses the same folder prefix as getPhotoPath, but with the index (thumbnail)
 				// file names.
-				String photo = "Gallery66199/gallery_495516_385992_66199" + "/" + photoFiles[position];
+				String photo = "Gallery66199/gallery_495516_385992_66199/" + photoFiles[position];
 				
 				final ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, photo);
 				// The tag records which path this view expects. It is cleared when the cache
 				// returns a drawable at once.
 				photoViewHolder.thumbnail.setTag(photo);
 				
-				BitmapDrawable bd = null;
-				bd = imageCache.load(photo, task);
+				BitmapDrawable bd = imageCache.load(photo, task);
 				if (bd != null) {
 					photoViewHolder.thumbnail.setImageDrawable(bd);
 					photoViewHolder.thumbnail.setTag(null);
@@ -399,7 +398,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 
 				thumbnail = (ImageView)cell.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
-					android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 					thumbnail.setLayoutParams(params);
 				}
 			}
@@ -666,9 +665,7 @@ public class Gallery66199 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean val = super.onCreateOptionsMenu(menu);
-
-		return val;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

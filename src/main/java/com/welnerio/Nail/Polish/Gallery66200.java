@@ -224,7 +224,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         String photoPath;
 
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.isChooserPreferred() == false) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -243,7 +243,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                 }
             }
             else {
-                if (wallpaperEnabled == true) {
+                if (wallpaperEnabled) {
                     photoPath = getPhotoPath(position);
                     if (photoPath != "") {
                         // wallpaperEnabled is true here, so the export always uses the "wallpaper"
@@ -291,7 +291,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                                     // Without a chooser target, WallpaperHelper's own fallback is
                                     // tried first. Only when that is unavailable is the stream set
                                     // directly.
-                                    if (WallpaperHelper.hasWallpaperChooser() == true) {
+                                    if (WallpaperHelper.hasWallpaperChooser()) {
                                         WallpaperHelper.openWallpaperChooser(this);
                                     } else {
                                         try {
@@ -325,7 +325,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
     private final class WallpaperReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
@@ -343,7 +343,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                 view.setOnClickListener(this);
                 // The long-press menu is attached only when at least one of its two actions is
                 // enabled.
-                if((wallpaperEnabled == true) || (shareEnabled == true)) {
+                if(wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
 
@@ -369,13 +369,13 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                 int position = getAdapterPosition();
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if(wallpaperEnabled == true) {
+                if(wallpaperEnabled) {
                     // Group 1 is wallpaper and group 3 is share. These ids must match the cases in
                     // onContextItemSelected.
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
-                if(shareEnabled == true) {
+                if(shareEnabled) {
                     menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
@@ -428,9 +428,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(photoView, imageSize, clickListener);
-
-            return photoViewHolder;
+            return new PhotoViewHolder(photoView, imageSize, clickListener);
         }
     }
 
@@ -480,13 +478,13 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position, put there by onCreateContextMenu. A position
         // of -1 (no adapter position) falls through to super.
-        int position = (int)item.getItemId();
+        int position = item.getItemId();
 
         if(position != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
             switch (groupId) {
                 case 1: // Wallpaper
-                    if (wallpaperEnabled == true) {
+                    if (wallpaperEnabled) {
                         // The request code must match case 2 in onRequestPermissionsResult. The
                         // position is saved because the grant arrives in a later callback.
                         permissionRequestCode = 2;
@@ -523,9 +521,9 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
                 case 2:
                     return true;
                 case 3: // Share
-                    if (shareEnabled == true) {
+                    if (shareEnabled) {
                         Intent intent = null;
-                        if (shareEnabled == true) {
+                        if (shareEnabled) {
                             intent = new Intent(Intent.ACTION_SEND);
                             // The type is always image/jpeg, whatever the asset's extension.
                             intent.setType("image/jpeg");
@@ -584,7 +582,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
             // The grid aims for at least three cells across the shorter screen side. For example,
             // 1080x1920 gives min(360, 640) = 360, so 1080 / 360 = 3.0 and there are 3 columns.
             int minDimension = Math.min(display.getWidth() / 3 , display.getHeight() / 3);
-            columnCount = (int)((double)display.getWidth() / minDimension);
+            columnCount = display.getWidth() / minDimension;
             // A fractional ratio rounds the column count up, so no cell is wider than
             // minDimension. For example, 1920x1080 gives 1920 / 360 = 5.33, so 6 columns.
             if(((double)display.getWidth() / minDimension) > columnCount) {
@@ -593,9 +591,7 @@ public class Gallery66200 extends AndromoActivity implements ItemClickListener {
 
             // The cell width is recomputed from the final column count so the columns fill the
             // width. For example, 1920 / 6 = 320 px.
-            minDimension = display.getWidth() / columnCount;
-
-            columnWidth = minDimension;
+            columnWidth = display.getWidth() / columnCount;
 
             recyclerView.setHasFixedSize(true);
 

@@ -667,7 +667,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
                     selectedPosition = itemPosition;
 
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         // Should we show an explanation?
@@ -827,15 +827,14 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
             recyclerView.setLayoutManager(layoutManager);
 
-            PhotoAdapter adapter = new PhotoAdapter(this, itemSize, this);
-            photoAdapter = adapter;
+            photoAdapter = new PhotoAdapter(this, itemSize, this);
 
             // Spacing is added only for the grid, matching the column math above.
             if (layoutMode == 1) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(photoAdapter);
         }
 
             AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
@@ -847,10 +846,7 @@ public class Gallery66201 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-
-
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
