@@ -121,9 +121,10 @@ final class Screens {
 
     /** Long-presses the photo and picks the menu entry with this title. */
     static void pick(Activity activity, int position, int titleId) throws InterruptedException {
-        ListView entries = longPress(activity, position).getListView();
+        AlertDialog menu = longPress(activity, position);
+        ListView entries = menu.getListView();
         for (int i = 0; i < entries.getCount(); i++) {
-            if (activity.getString(titleId).equals(((MenuItem) entries.getAdapter().getItem(i)).getTitle().toString())) {
+            if (activity.getString(titleId).equals(menuItem(menu, i).getTitle().toString())) {
                 shadowOf(entries).performItemClick(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
